@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 /**
  * FirebaseRemoteConfig reads its debug flag on its first call, so this case has a class, and so a
  * JVM, of its own.
@@ -18,14 +15,7 @@ public class FirebaseRemoteConfigDebugTest {
     public void printsEveryCallWithTheDebugFlag() throws Exception {
         StaticHelper.setData(new JSONObject("{\"Debug\": {\"DEBUG_FIREBASE_REMOTE\": true},"
                 + "\"FirebaseRemoteConfig\": {\"Values\": {\"ad_count\": 5}}}"));
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed));
-        try {
-            FirebaseRemoteConfig.getLong("ad_count");
-        } finally {
-            System.setOut(out);
-        }
-        assertTrue(printed.toString(), printed.toString().contains("FAST FirebaseRemoteConfig getLong param: ad_count"));
+        String printed = FirebaseRemoteConfigTest.printedByGetLong();
+        assertTrue(printed, printed.contains("FAST FirebaseRemoteConfig getLong param: ad_count"));
     }
 }

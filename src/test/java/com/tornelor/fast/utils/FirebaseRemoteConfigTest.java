@@ -88,6 +88,13 @@ public class FirebaseRemoteConfigTest {
 
     @Test
     public void printsNothingWithoutTheDebugFlag() {
+        assertEquals("", printedByGetLong());
+    }
+
+    /**
+     * @return what FirebaseRemoteConfig.getLong("ad_count") prints
+     */
+    static String printedByGetLong() {
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed));
@@ -96,6 +103,6 @@ public class FirebaseRemoteConfigTest {
         } finally {
             System.setOut(out);
         }
-        assertEquals("", printed.toString());
+        return printed.toString();
     }
 }
