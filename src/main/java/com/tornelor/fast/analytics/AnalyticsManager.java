@@ -113,9 +113,9 @@ public class AnalyticsManager {
         String uuid = null;
 
         final String PREF_UUID = "UUID";
-        // Mode 0 is private to the app. The UUID is kept under the "UUID" key of this preferences
-        // file.
-        SharedPreferences preferences = context.getSharedPreferences("Spaghetti_Analytics", 0);
+        // The UUID is kept under the "UUID" key of this preferences file.
+        SharedPreferences preferences = context.getSharedPreferences("Spaghetti_Analytics",
+                Context.MODE_PRIVATE);
         uuid = preferences.getString(PREF_UUID, null);
         // The UUID is only generated when none is stored, so it stays stable across calls and
         // restarts. commit() writes before returning, so an immediate second call reads the stored
