@@ -38,7 +38,7 @@ public class AnalyticsManager {
     /**
      * Singleton getter instance method
      *
-     * @return the singlton instance
+     * @return the singleton instance
      */
     public static AnalyticsManager getInstance() {
         // The instance is made on the first call and every later call returns that same object.

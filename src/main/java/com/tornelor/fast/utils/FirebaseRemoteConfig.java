@@ -12,7 +12,7 @@ import java.util.TreeSet;
 import org.json.JSONObject;
 
 /**
- * Wrapper class for FFB Remote Config
+ * Wrapper class for Firebase Remote Config
  */
 public class FirebaseRemoteConfig {
 
