@@ -33,12 +33,14 @@ public class AnalyticsManagerTest {
 
         assertEquals(uuid, UUID.fromString(uuid).toString());
         assertEquals(uuid, AnalyticsManager.getInstance().getUuid(context));
-        assertEquals(uuid, context.getSharedPreferences("Spaghetti_Analytics", 0).getString("UUID", null));
+        assertEquals(uuid, context.getSharedPreferences("Spaghetti_Analytics", Context.MODE_PRIVATE)
+                .getString("UUID", null));
     }
 
     @Test
     public void getUuidGivesBackTheStoredUuid() {
-        SharedPreferences preferences = context.getSharedPreferences("Spaghetti_Analytics", 0);
+        SharedPreferences preferences = context.getSharedPreferences("Spaghetti_Analytics",
+                Context.MODE_PRIVATE);
         preferences.edit().putString("UUID", "stored-uuid").commit();
 
         assertEquals("stored-uuid", AnalyticsManager.getInstance().getUuid(context));
@@ -59,6 +61,7 @@ public class AnalyticsManagerTest {
         assertNull(manager.buildPayload(context));
         assertNull(manager.getHostUrl(context));
         assertNull(manager.getCachedUuid());
-        assertFalse(context.getSharedPreferences("Spaghetti_Analytics", 0).contains("UUID"));
+        assertFalse(context.getSharedPreferences("Spaghetti_Analytics", Context.MODE_PRIVATE)
+                .contains("UUID"));
     }
 }
