@@ -25,10 +25,17 @@ public class HttpSender {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                String form;
+                try {
+                    form = encode(req.params);
+                } catch (Exception e) {
+                    // params that can't be encoded: nothing is sent
+                    return;
+                }
                 for (String url : urls) {
                     byte[] body;
                     try {
-                        body = post(url, encode(req.params));
+                        body = post(url, form);
                     } catch (Exception e) {
                         // a failure or an answer other than 2xx: try the next URL
                         continue;
